@@ -116,7 +116,7 @@ public class BungeeCord extends ProxyServer {
 	public Logger getLogger() { return logger; }
 	public CommandSender getConsole() { return console; }
 	public File getPluginsFolder() { return new File("plugins"); }
-	public Collection<String> getDisabledCommands() { return List.of(); }
+	public Collection<String> getDisabledCommands() { return config.getDisabledCommands(); }
 	public Collection<ProxiedPlayer> getPlayers() { return players.values(); }
 	public ProxiedPlayer getPlayer(String name) { return players.get(name); }
 	public ProxiedPlayer getPlayer(UUID uuid) { return null; }

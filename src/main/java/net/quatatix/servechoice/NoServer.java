@@ -101,7 +101,6 @@ public class NoServer extends Plugin{
 			String[] n = checking.split(":");
 			
 			n[1] = n[1].replaceAll(" ", "");//Removes all spaces from the value
-			n[1].trim();
 			if(n[1].equalsIgnoreCase("true")||n[1].equalsIgnoreCase("false")){//Ensures that the value is a boolean
 				result = Boolean.parseBoolean(n[1]);//if so I will parse the value to a result
 			}else{
